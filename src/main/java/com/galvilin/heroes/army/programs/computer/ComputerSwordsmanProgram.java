@@ -1,0 +1,16 @@
+package com.galvilin.heroes.army.programs.computer;
+
+import com.galvilin.heroes.army.Army;
+import com.galvilin.heroes.army.Unit;
+import com.galvilin.heroes.army.programs.MeleeProgram;
+import com.galvilin.heroes.army.programs.SuitableForAttackUnitsFinder;
+import com.galvilin.heroes.army.programs.UnitTargetPathFinder;
+import com.galvilin.heroes.util.GameSpeedUtil;
+
+/** Program of the computer's swordsmen. */
+public class ComputerSwordsmanProgram extends MeleeProgram {
+    public ComputerSwordsmanProgram(Unit unit, Army allyArmy, Army enemyArmy, GameSpeedUtil gameSpeedUtil,
+            SuitableForAttackUnitsFinder suitableForAttackUnitsFinder, UnitTargetPathFinder unitTargetPathFinder) {
+        super(unit, allyArmy, enemyArmy, gameSpeedUtil, suitableForAttackUnitsFinder, unitTargetPathFinder, false);
+    }
+}
