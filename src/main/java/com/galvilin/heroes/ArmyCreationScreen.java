@@ -258,6 +258,11 @@ public class ArmyCreationScreen implements Screen {
         createArmyButton.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
+                // A disabled button still receives clicks, so they are ignored here until a unit
+                // is placed.
+                if (createArmyButton.isDisabled()) {
+                    return;
+                }
                 // The new screen is set before the armies are assigned. Each army's programs
                 // receive both armies, with user programs for the player army and computer
                 // programs for the other.
@@ -568,6 +573,7 @@ public class ArmyCreationScreen implements Screen {
     @Override
     public void resize(int width, int height) {
         viewport.update(width, height, true);
+        stage.getViewport().update(width, height, true);
     }
 
     @Override

@@ -85,6 +85,7 @@ public class GameScreen implements Screen {
     private SimulateBattle simulateBattle;
     private boolean isNumeration;
     private boolean isBattleStart;
+    private Thread battleThread;
     private boolean isHealth;
     private BitmapFont darkFont;
 
@@ -235,7 +236,7 @@ public class GameScreen implements Screen {
                     // The simulation runs off the render thread so frames keep drawing while it
                     // runs. Widget changes from this thread go through postRunnable, because
                     // scene2d and GL calls belong on the render thread.
-                    Thread battleThread = new Thread(() -> {
+                    battleThread = new Thread(() -> {
                         try {
                             battleSimulation();
                         } catch (InterruptedException e) {
@@ -470,13 +471,16 @@ public class GameScreen implements Screen {
                 }
             }
 
-            batch.draw(
-                unitTexture,
-                offsetX + unit.getxCoordinate() * TILE_SIZE,
-                (800 - offsetY - unit.getyCoordinate() * TILE_SIZE) - TILE_SIZE,
-                unitSize,
-                unitSize
-            );
+            // A living unit with numbering on was already drawn above, under its number.
+            if (!isNumeration || !unit.isAlive()) {
+                batch.draw(
+                    unitTexture,
+                    offsetX + unit.getxCoordinate() * TILE_SIZE,
+                    (800 - offsetY - unit.getyCoordinate() * TILE_SIZE) - TILE_SIZE,
+                    unitSize,
+                    unitSize
+                );
+            }
             // Bars are drawn only for living units, over the same tile as the unit.
             if (isHealth) {
 
@@ -571,6 +575,7 @@ public class GameScreen implements Screen {
     public void resize(int width, int height) {
         // Centring the camera here discards any WASD pan.
         viewport.update(width, height, true);
+        stage.getViewport().update(width, height, true);
     }
 
     @Override
@@ -592,6 +597,10 @@ public class GameScreen implements Screen {
 
     @Override
     public void dispose() {
+        // Stops a running battle, so it no longer plays on armies that are cleared on leaving.
+        if (battleThread != null) {
+            battleThread.interrupt();
+        }
         batch.dispose();
         tileTexture.dispose();
         swordsmanTexture.dispose();
@@ -600,14 +609,27 @@ public class GameScreen implements Screen {
         knightTexture.dispose();
         mirroredArcherTexture.dispose();
         mirroredKnightTexture.dispose();
+        mirroredPikemanTexture.dispose();
+        mirroredSwordsmanTexture.dispose();
+        corpseTexture.dispose();
+        hp1.dispose();
+        hp2.dispose();
+        hp3.dispose();
+        hp4.dispose();
+        hp5.dispose();
+        font.dispose();
+        darkFont.dispose();
         stage.dispose();
         skin.dispose();
     }
 
     private void battleSimulation() throws InterruptedException {
         simulateBattle.simulate(game.playerArmy, game.computerArmy);
-        // Posted to the render thread because the dialog is built on the stage.
-        Gdx.app.postRunnable(() -> showVictoryDialog());
+        // Posted to the render thread because the dialog is built on the stage. A battle stopped
+        // by dispose() shows no result, since its stage is gone.
+        if (!Thread.currentThread().isInterrupted()) {
+            Gdx.app.postRunnable(() -> showVictoryDialog());
+        }
     }
 
     private void showVictoryDialog() {

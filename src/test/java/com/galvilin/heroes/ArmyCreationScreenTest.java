@@ -26,6 +26,8 @@ class ArmyCreationScreenTest {
             driver.clickButton("Играть");
             driver.clickButton("Создать армию");
             assertInstanceOf(ArmyCreationScreen.class, driver.game.getScreen());
+            driver.clickButton("Создать армию");
+            assertInstanceOf(ArmyCreationScreen.class, driver.game.getScreen());
             driver.clickButton("Назад");
             assertInstanceOf(GameScreen.class, driver.game.getScreen());
             driver.clickButton("Создать армию");

@@ -1,7 +1,9 @@
 package com.galvilin.heroes;
 
+import com.galvilin.heroes.army.Unit;
 import org.junit.jupiter.api.Test;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -10,12 +12,7 @@ class BattleTest {
     @Test
     void battleRunsToTheResultDialogWhoseOkReturnsToTheMenu() {
         try (GameDriver driver = new GameDriver()) {
-            driver.clickButton("Играть");
-            driver.clickButton("Создать армию");
-            driver.clickBeside("Knight", -1);
-            driver.clickTile(24, 10);
-            driver.clickButton("Отладочный пресет");
-            driver.clickButton("Создать армию");
+            placeAKnightAgainstTheDebugPreset(driver);
             for (int speed = 5; speed < 10; speed++) {
                 driver.clickBeside("Скорость: " + speed, 1);
             }
@@ -35,6 +32,22 @@ class BattleTest {
     }
 
     @Test
+    void backDuringABattleStopsIt() throws InterruptedException {
+        try (GameDriver driver = new GameDriver()) {
+            placeAKnightAgainstTheDebugPreset(driver);
+            Unit knight = driver.game.playerArmy.getUnits().get(0);
+
+            driver.clickButton("Начать бой");
+            driver.waitFor(() -> knight.getxCoordinate() < 23);
+            driver.clickButton("Назад");
+            Thread.sleep(300);
+            int x = knight.getxCoordinate();
+            Thread.sleep(500);
+            assertEquals(x, knight.getxCoordinate());
+        }
+    }
+
+    @Test
     void anEmptyPlayerArmyLosesAtOnce() {
         try (GameDriver driver = new GameDriver()) {
             driver.clickButton("Играть");
@@ -42,5 +55,14 @@ class BattleTest {
             driver.waitFor(() -> driver.shows("Победа компьютера!"));
             assertTrue(driver.game.logTextArea.getText().isEmpty());
         }
+    }
+
+    private static void placeAKnightAgainstTheDebugPreset(GameDriver driver) {
+        driver.clickButton("Играть");
+        driver.clickButton("Создать армию");
+        driver.clickBeside("Knight", -1);
+        driver.clickTile(24, 10);
+        driver.clickButton("Отладочный пресет");
+        driver.clickButton("Создать армию");
     }
 }

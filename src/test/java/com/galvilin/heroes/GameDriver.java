@@ -26,12 +26,14 @@ import java.util.function.Predicate;
 import static org.junit.jupiter.api.Assertions.fail;
 
 /**
- * Runs HeroesBattle on the headless backend, in a 1200×800 window that draws nothing, and clicks
- * its screens through the stage that each screen sets as input processor.
+ * Runs HeroesBattle on the headless backend, in a window of 1200×800 at first that draws nothing,
+ * and clicks its screens through the stage that each screen sets as input processor.
  */
 class GameDriver implements AutoCloseable {
     final HeroesBattle game = new HeroesBattle();
     private final HeadlessApplication application;
+    private int width = 1200;
+    private int height = 800;
 
     GameDriver() {
         // GL calls do nothing; shaders and programs are created and report that they compiled and
@@ -54,12 +56,12 @@ class GameDriver implements AutoCloseable {
                 Gdx.graphics = new MockGraphics() {
                     @Override
                     public int getWidth() {
-                        return 1200;
+                        return width;
                     }
 
                     @Override
                     public int getHeight() {
-                        return 800;
+                        return height;
                     }
                 };
                 Gdx.input = new MockInput() {
@@ -108,12 +110,25 @@ class GameDriver implements AutoCloseable {
         }
     }
 
-    /** A click at a point of the 1200×800 stage, y counted from the bottom. */
+    /** Gives the window a new size, as the desktop backend does when it is resized. */
+    void resize(int width, int height) {
+        call(() -> {
+            this.width = width;
+            this.height = height;
+            game.resize(width, height);
+            return null;
+        });
+    }
+
+    /**
+     * A click at a point of the 1200×800 stage, y counted from the bottom, where it shows when the
+     * stage is scaled to the window, which has the same proportions.
+     */
     void click(float x, float y) {
         call(() -> {
             InputProcessor stage = Gdx.input.getInputProcessor();
-            stage.touchDown((int) x, (int) (800 - y), 0, Input.Buttons.LEFT);
-            return stage.touchUp((int) x, (int) (800 - y), 0, Input.Buttons.LEFT);
+            stage.touchDown((int) (x * width / 1200), (int) (height - y * height / 800), 0, Input.Buttons.LEFT);
+            return stage.touchUp((int) (x * width / 1200), (int) (height - y * height / 800), 0, Input.Buttons.LEFT);
         });
     }
 

@@ -56,4 +56,17 @@ class GameScreenTest {
             assertTrue(driver.game.computerArmy.getUnits().isEmpty());
         }
     }
+
+    @Test
+    void buttonsFollowTheWindowWhenItIsResized() {
+        try (GameDriver driver = new GameDriver()) {
+            driver.clickButton("Играть");
+            driver.resize(2400, 1600);
+            driver.clickButton("Создать армию");
+            assertInstanceOf(ArmyCreationScreen.class, driver.game.getScreen());
+            driver.resize(1200, 800);
+            driver.clickBeside("Archer", -1);
+            assertTrue(driver.shows("Выбран тип войск: Archer"));
+        }
+    }
 }
