@@ -127,8 +127,10 @@ class GameDriver implements AutoCloseable {
     void click(float x, float y) {
         call(() -> {
             InputProcessor stage = Gdx.input.getInputProcessor();
-            stage.touchDown((int) (x * width / 1200), (int) (height - y * height / 800), 0, Input.Buttons.LEFT);
-            return stage.touchUp((int) (x * width / 1200), (int) (height - y * height / 800), 0, Input.Buttons.LEFT);
+            int screenX = (int) (x * width / 1200);
+            int screenY = (int) (height - y * height / 800);
+            stage.touchDown(screenX, screenY, 0, Input.Buttons.LEFT);
+            return stage.touchUp(screenX, screenY, 0, Input.Buttons.LEFT);
         });
     }
 
