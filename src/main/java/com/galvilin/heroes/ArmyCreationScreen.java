@@ -145,7 +145,7 @@ public class ArmyCreationScreen implements Screen {
         // With zoom 2 the 1200x800 viewport shows 2400x1600 world units, so the 27x21 grid of
         // 64-unit tiles (1728x1344) fits on screen. The click handler's division by 32 depends on
         // this zoom.
-        camera.zoom = 2f;
+        camera.zoom = scale;
         viewport = new FitViewport(1200, 800, camera);
         batch = new SpriteBatch();
         // Clears the previous input processor while assets load. The stage takes over input a few
@@ -169,7 +169,7 @@ public class ArmyCreationScreen implements Screen {
         Gdx.input.setInputProcessor(stage);
         armyPanel = new Table();
         armyPanel.setBackground(new TextureRegionDrawable(new Texture("assets/panel.png")));
-        armyPanel.setSize(256, 736);
+        armyPanel.setSize(ARMY_PANEL_WIDTH, ARMY_PANEL_HEIGHT);
         armyPanel.setPosition(944, 64);
 
         armyPlacingLabel = new Label("Создать армию", new Label.LabelStyle(font, Color.BLACK));
@@ -312,7 +312,7 @@ public class ArmyCreationScreen implements Screen {
         }
         // Only columns 24 to 26 and rows 0 to 20 accept placement. These are the three columns
         // outlined in red in render().
-        if (tileX<=23 || tileX>=27 || tileY<0 || tileY>20){
+        if (tileX<=23 || tileX>=GRID_WIDTH || tileY<0 || tileY>20){
             return;
         }
         switch (currentUnit) {
@@ -479,11 +479,11 @@ public class ArmyCreationScreen implements Screen {
         shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
         shapeRenderer.setColor(Color.RED);
         for (int y = 0; y < GRID_HEIGHT; y++) {
-            // The three outlines mark columns 26, 25 and 24. Subtracting 64 and 128 moves the
-            // outline one and two tiles to the left.
+            // The three outlines mark columns 26, 25 and 24. Subtracting one and two TILE_SIZE
+            // moves the outline one and two tiles to the left.
             drawTileOutline(shapeRenderer, offsetX+26 * TILE_SIZE, offsetY + y * TILE_SIZE);
-            drawTileOutline(shapeRenderer, offsetX+26 * TILE_SIZE-64, offsetY + y * TILE_SIZE);
-            drawTileOutline(shapeRenderer, offsetX+26 * TILE_SIZE-128, offsetY + y * TILE_SIZE);
+            drawTileOutline(shapeRenderer, offsetX+26 * TILE_SIZE-TILE_SIZE, offsetY + y * TILE_SIZE);
+            drawTileOutline(shapeRenderer, offsetX+26 * TILE_SIZE-2 * TILE_SIZE, offsetY + y * TILE_SIZE);
         }
 
         // All counters and labels are refreshed every frame, so the click handlers only change

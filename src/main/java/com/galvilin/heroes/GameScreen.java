@@ -491,7 +491,7 @@ public class GameScreen implements Screen {
                             batch.draw(
                                 determineHp(unit.getHealth(), 10),
                                 offsetX + unit.getxCoordinate() * TILE_SIZE,
-                                (800 - offsetY - unit.getyCoordinate() * TILE_SIZE) - 64f,
+                                (800 - offsetY - unit.getyCoordinate() * TILE_SIZE) - TILE_SIZE,
                                 unitSize,
                                 unitSize
                             );
@@ -500,7 +500,7 @@ public class GameScreen implements Screen {
                             batch.draw(
                                 determineHp(unit.getHealth(), 15),
                                 offsetX + unit.getxCoordinate() * TILE_SIZE,
-                                (800 - offsetY - unit.getyCoordinate() * TILE_SIZE) - 64f,
+                                (800 - offsetY - unit.getyCoordinate() * TILE_SIZE) - TILE_SIZE,
                                 unitSize,
                                 unitSize
                             );
@@ -509,7 +509,7 @@ public class GameScreen implements Screen {
                             batch.draw(
                                 determineHp(unit.getHealth(), 20),
                                 offsetX + unit.getxCoordinate() * TILE_SIZE,
-                                (800 - offsetY - unit.getyCoordinate() * TILE_SIZE) - 64f,
+                                (800 - offsetY - unit.getyCoordinate() * TILE_SIZE) - TILE_SIZE,
                                 unitSize,
                                 unitSize
                             );
@@ -518,7 +518,7 @@ public class GameScreen implements Screen {
                             batch.draw(
                                 determineHp(unit.getHealth(), 30),
                                 offsetX + unit.getxCoordinate() * TILE_SIZE,
-                                (800 - offsetY - unit.getyCoordinate() * TILE_SIZE) - 64f,
+                                (800 - offsetY - unit.getyCoordinate() * TILE_SIZE) - TILE_SIZE,
                                 unitSize,
                                 unitSize
                             );
