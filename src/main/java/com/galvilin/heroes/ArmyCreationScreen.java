@@ -286,7 +286,7 @@ public class ArmyCreationScreen implements Screen {
                     // the camera is zoomed by 2. Example: x = 806, y = 100 gives tile (24, 20).
                     // The cast applies before the division, so values just left of or above the
                     // edge also truncate to 0.
-                    handleTileClick((int) (x - (38)) / 32, (int) (740 - y) / 32);
+                    handleTileClick((int) (x - 38) / 32, (int) (740 - y) / 32);
                 }
             }
         });
@@ -503,7 +503,6 @@ public class ArmyCreationScreen implements Screen {
         stage.draw();
     }
     private void drawArmy(Army army, boolean isPlayer) {
-        int unitSize = TILE_SIZE;
         float offsetX = (Gdx.graphics.getWidth() - (GRID_WIDTH * TILE_SIZE + ARMY_PANEL_WIDTH * scale)) / 2;
         float offsetY = (Gdx.graphics.getHeight() - GRID_HEIGHT * TILE_SIZE) / 2f;
         for (Unit unit : army.getUnits()) {
@@ -533,7 +532,7 @@ public class ArmyCreationScreen implements Screen {
             // corner.
             batch.draw(unitTexture, offsetX + unit.getxCoordinate() * TILE_SIZE, 800
                             - offsetY - unit.getyCoordinate() * TILE_SIZE -TILE_SIZE,
-                    unitSize, unitSize);
+                    TILE_SIZE, TILE_SIZE);
             layout.setText(darkFont, unitName);
             darkFont.draw(batch, unitName, offsetX + unit.getxCoordinate() * TILE_SIZE + 5,
                     800 - offsetY - unit.getyCoordinate() * TILE_SIZE - 5);

@@ -372,8 +372,7 @@ public class GameScreen implements Screen {
     private void reflectionSetter() throws NoSuchFieldException, IllegalAccessException {
         PrintBattleLog battleLog = new PrintBattleLogImpl(game.logTextArea, game.scrollPane);
 
-        Class<?> clazz = simulateBattle.getClass();
-        Field field = clazz.getDeclaredField("printBattleLog");
+        Field field = simulateBattle.getClass().getDeclaredField("printBattleLog");
         field.setAccessible(true);
         field.set(simulateBattle, battleLog);
     }
@@ -415,7 +414,6 @@ public class GameScreen implements Screen {
      * unit 64 pixels down.
      */
     private void drawArmy(Army army, boolean isPlayer) {
-        int unitSize = TILE_SIZE;
         float offsetX = (Gdx.graphics.getWidth() - 2240f) / 2f;
         float offsetY = (Gdx.graphics.getHeight() - GRID_HEIGHT * TILE_SIZE) / 2f;
 
@@ -456,8 +454,8 @@ public class GameScreen implements Screen {
                         unitTexture,
                         offsetX + unit.getxCoordinate() * TILE_SIZE,
                         (800 - offsetY - unit.getyCoordinate() * TILE_SIZE) - TILE_SIZE,
-                        unitSize,
-                        unitSize
+                        TILE_SIZE,
+                        TILE_SIZE
                     );
 
                     layout.setText(darkFont, unitName);
@@ -477,8 +475,8 @@ public class GameScreen implements Screen {
                     unitTexture,
                     offsetX + unit.getxCoordinate() * TILE_SIZE,
                     (800 - offsetY - unit.getyCoordinate() * TILE_SIZE) - TILE_SIZE,
-                    unitSize,
-                    unitSize
+                    TILE_SIZE,
+                    TILE_SIZE
                 );
             }
             // Bars are drawn only for living units, over the same tile as the unit.
@@ -492,8 +490,8 @@ public class GameScreen implements Screen {
                                 determineHp(unit.getHealth(), 10),
                                 offsetX + unit.getxCoordinate() * TILE_SIZE,
                                 (800 - offsetY - unit.getyCoordinate() * TILE_SIZE) - TILE_SIZE,
-                                unitSize,
-                                unitSize
+                                TILE_SIZE,
+                                TILE_SIZE
                             );
                             break;
                         case "Pikeman":
@@ -501,8 +499,8 @@ public class GameScreen implements Screen {
                                 determineHp(unit.getHealth(), 15),
                                 offsetX + unit.getxCoordinate() * TILE_SIZE,
                                 (800 - offsetY - unit.getyCoordinate() * TILE_SIZE) - TILE_SIZE,
-                                unitSize,
-                                unitSize
+                                TILE_SIZE,
+                                TILE_SIZE
                             );
                             break;
                         case "Swordsman":
@@ -510,8 +508,8 @@ public class GameScreen implements Screen {
                                 determineHp(unit.getHealth(), 20),
                                 offsetX + unit.getxCoordinate() * TILE_SIZE,
                                 (800 - offsetY - unit.getyCoordinate() * TILE_SIZE) - TILE_SIZE,
-                                unitSize,
-                                unitSize
+                                TILE_SIZE,
+                                TILE_SIZE
                             );
                             break;
                         case "Knight":
@@ -519,8 +517,8 @@ public class GameScreen implements Screen {
                                 determineHp(unit.getHealth(), 30),
                                 offsetX + unit.getxCoordinate() * TILE_SIZE,
                                 (800 - offsetY - unit.getyCoordinate() * TILE_SIZE) - TILE_SIZE,
-                                unitSize,
-                                unitSize
+                                TILE_SIZE,
+                                TILE_SIZE
                             );
                             break;
                     }
