@@ -338,10 +338,10 @@ public class ArmyCreationScreen implements Screen {
     /**
      * Returns the list index of the unit with the same tile and type, or -1 if there is none.
      */
-    private int isExistingUnit(Unit v) {
-        for (Unit u : tempUserArmy.getUnits()) {
-            if (u.getxCoordinate() == v.getxCoordinate() && v.getyCoordinate() == u.getyCoordinate()&&u.getUnitType().equals(v.getUnitType())) {
-                return tempUserArmy.getUnits().indexOf(u);
+    private int indexOfExistingUnit(Unit unit) {
+        for (Unit placedUnit : tempUserArmy.getUnits()) {
+            if (placedUnit.getxCoordinate() == unit.getxCoordinate() && unit.getyCoordinate() == placedUnit.getyCoordinate()&&placedUnit.getUnitType().equals(unit.getUnitType())) {
+                return tempUserArmy.getUnits().indexOf(placedUnit);
             }
         }
         return -1;
@@ -354,7 +354,7 @@ public class ArmyCreationScreen implements Screen {
      * same price in opposite directions, so together they stay at MAX_POINTS.
      */
     private void unitCreation(Unit unit, int price) {
-        int existingIndex=isExistingUnit(unit);
+        int existingIndex=indexOfExistingUnit(unit);
         if (existingIndex!=-1) {
             tempUserArmy.getUnits().remove(existingIndex);
             tempUserArmy.setPoints(tempUserArmy.getPoints() - price);
@@ -404,9 +404,9 @@ public class ArmyCreationScreen implements Screen {
             }
         }
     }
-    private boolean isTileFree(Unit v){
-        for (Unit u : tempUserArmy.getUnits()) {
-            if (u.getxCoordinate() == v.getxCoordinate() && v.getyCoordinate() == u.getyCoordinate()) {
+    private boolean isTileFree(Unit unit){
+        for (Unit placedUnit : tempUserArmy.getUnits()) {
+            if (placedUnit.getxCoordinate() == unit.getxCoordinate() && unit.getyCoordinate() == placedUnit.getyCoordinate()) {
                 return false;
             }
         }
