@@ -445,19 +445,20 @@ public class GameScreen implements Screen {
                 unitTexture = corpseTexture;
             }
 
+            // The sprite is drawn first, so a number drawn next stays on top of it.
+            batch.draw(
+                unitTexture,
+                offsetX + unit.getxCoordinate() * TILE_SIZE,
+                (800 - offsetY - unit.getyCoordinate() * TILE_SIZE) - TILE_SIZE,
+                TILE_SIZE,
+                TILE_SIZE
+            );
+
             if (isNumeration) {
                 if (unit.isAlive()) {
                     // The name must contain a space with text after it, or the index [1] throws.
                     // For example, "Swordsman 3" becomes "S 3".
                     String unitName = unit.getName().substring(0, 1) + " " + unit.getName().split(" ")[1];
-                    batch.draw(
-                        unitTexture,
-                        offsetX + unit.getxCoordinate() * TILE_SIZE,
-                        (800 - offsetY - unit.getyCoordinate() * TILE_SIZE) - TILE_SIZE,
-                        TILE_SIZE,
-                        TILE_SIZE
-                    );
-
                     layout.setText(darkFont, unitName);
 
                     darkFont.draw(
@@ -467,17 +468,6 @@ public class GameScreen implements Screen {
                         (800 - offsetY - unit.getyCoordinate() * TILE_SIZE) - 5
                     );
                 }
-            }
-
-            // A living unit with numbering on was already drawn above, under its number.
-            if (!isNumeration || !unit.isAlive()) {
-                batch.draw(
-                    unitTexture,
-                    offsetX + unit.getxCoordinate() * TILE_SIZE,
-                    (800 - offsetY - unit.getyCoordinate() * TILE_SIZE) - TILE_SIZE,
-                    TILE_SIZE,
-                    TILE_SIZE
-                );
             }
             // Bars are drawn only for living units, over the same tile as the unit.
             if (isHealth) {
